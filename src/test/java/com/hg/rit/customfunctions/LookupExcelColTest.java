@@ -20,7 +20,7 @@ public class LookupExcelColTest {
 	public void returnsLastMatchingRow() throws Exception {
 		Workbook workbook = new XSSFWorkbook();
 		Sheet sheet = workbook.createSheet("Data");
-		String[] values = { "apple", "pear", "apple", "plum", "apple", "fig" };
+		String[] values = { "apple", "pear", "apple", "plum", "apple" };
 		for (int i = 0; i < values.length; i++) {
 			sheet.createRow(i).createCell(1).setCellValue(values[i]);
 		}

@@ -19,7 +19,7 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 
 /**
  * Spreadsheet lookup function taking a file path, sheet name, column letters and a value. It
- * returns the zero-based row index of the matching cell in that column.
+ * returns the zero-based row index of the matching cell in that column, or -1 when none matches.
  */
 public class LookupExcelCol extends Function { 
 	
@@ -93,7 +93,8 @@ public class LookupExcelCol extends Function {
 			s_ValueToCheck = removeLeadingAndTrailingQuotes(s_ValueToCheck); 
 			
 	 
-			int rowNum = 0; 
+			int rowNum = -1; 
+			matchedRow = -1;
 			
 			System.out.println(s_FilePath);  
 			System.out.println(s_SheetName);
@@ -208,8 +209,11 @@ public class LookupExcelCol extends Function {
 								
 						default: 
 							System.out.println("NOT AN EXPECTED CELL DATA TYPE");
-							// -2 is also what an unreadable workbook format returns.
-							matchedRow = -2;
+							// Until a row matches, -2 is returned, which is also what an unreadable
+							// workbook format returns.
+							if (matchedRow < 0) {
+								matchedRow = -2;
+							}
 							break;
 							
 						}

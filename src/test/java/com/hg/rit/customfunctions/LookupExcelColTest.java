@@ -28,4 +28,13 @@ public class LookupExcelColTest {
 		assertEquals(4, new LookupExcelCol().create(4, Books.params(book, "Data", "B", "apple")).evaluate(null));
 	}
 
+	@Test
+	public void scansAOneRowSheetAndGivesMinusOneWhenNothingMatches() throws Exception {
+		Workbook workbook = new XSSFWorkbook();
+		workbook.createSheet("Data").createRow(0).createCell(0).setCellValue("apple");
+		File book = Books.save(workbook, folder.newFile("book.xlsx"));
+		assertEquals(0, new LookupExcelCol().create(4, Books.params(book, "Data", "A", "apple")).evaluate(null));
+		assertEquals(-1, new LookupExcelCol().create(4, Books.params(book, "Data", "A", "plum")).evaluate(null));
+	}
+
 }
